@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 import cn.quarovo.ui.KooUiActivity;
@@ -27,13 +26,6 @@ public class ShadowKooUiActivity extends ShadowActivity
     private int mScreenHeight;
     private int mGameWidth;
     private int mGameHeight;
-
-    @Resetter
-    public static void reset()
-    {
-        calls.clear();
-        autoBackKey = 0;
-    }
 
     private static void record(String name, Object... args)
     {

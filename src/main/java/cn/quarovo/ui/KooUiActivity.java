@@ -1205,6 +1205,13 @@ public class KooUiActivity extends Activity
                     uiActivity.stopV();
                     break;
                 }
+                case MSG_DIAGLOG: {
+                    Bundle bundle = (Bundle) msg.obj;
+                    new AlertDialog.Builder(sAppContext).setTitle(bundle.getString("str1"))
+                            .setMessage(bundle.getString("str2"))
+                            .setPositiveButton(android.R.string.ok, null).show();
+                    break;
+                }
                 case MSG_SURFACE_CHANGED: {
                     KooUiActivity uiActivity = (KooUiActivity) msg.obj;
                     uiActivity.fullScreen();
