@@ -1,8 +1,8 @@
 /*
  * Stand-in for the payment, micro-blog and game-centre SDK (com.tencent.webnet), which no registry
  * serves. It bills nobody and signs nobody in: payments answer unpaid and micro-blog posts answer
- * not signed in. Answers come later on the main looper, as a network answer would. Game-centre
- * calls are only logged.
+ * not signed in. Answers come ANSWER_DELAY_MS later on the main looper, as a network answer
+ * would. Game-centre calls are only logged.
  */
 package com.tencent.webnet;
 
@@ -17,6 +17,7 @@ public class WebNetInterface
     private static final int SMS_SUCCESS = 0;
     private static final int SMS_FAILED = 1;
     private static final int NOT_SIGNED_IN = 1001;
+    private static final long ANSWER_DELAY_MS = 500;
 
     private static Activity sActivity;
     private static WebNetEvent sEvent;
@@ -87,13 +88,13 @@ public class WebNetInterface
     // Posts an answer to the main looper; none reaches an SDK destroyed meanwhile.
     private static void answer(final Runnable callback)
     {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run()
             {
                 if (sEvent != null) {
                     callback.run();
                 }
             }
-        });
+        }, ANSWER_DELAY_MS);
     }
 }
