@@ -1295,11 +1295,13 @@ public class KooUiActivity extends Activity
 
                                         public void onClick(DialogInterface dialog, int which)
                                         {
-                                            sendMicBlog(picPath, msgContent);
                                             // Waiting makes a second request show the in-progress
                                             // toast and keeps handleWeibo from reporting until the
-                                            // SDK callback replaces it.
-                                            mWeiboFlag = Weibo_Waiting;
+                                            // SDK callback replaces it, so it is set before sending.
+                                            synchronized (PayDialog.mLockObj) {
+                                                mWeiboFlag = Weibo_Waiting;
+                                            }
+                                            sendMicBlog(picPath, msgContent);
                                         }
                                     })
                             .setNegativeButton(android.R.string.cancel,

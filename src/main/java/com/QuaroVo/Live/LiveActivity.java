@@ -1,6 +1,7 @@
 package com.QuaroVo.Live;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -24,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import java.io.InputStream;
 
 /**
  * Full-screen page that first shows the local page passed as FILE_URL, then swaps to HTTP_URL once
@@ -64,7 +67,9 @@ public class LiveActivity extends Activity{
 		// A missing or unreadable image leaves the title bar without a background; the text and
 		// button are still added.
 		try {
-			BitmapDrawable title = new BitmapDrawable(getAssets().open("pic/title_bar.png"));
+			InputStream in = getAssets().open("pic/title_bar.png");
+			BitmapDrawable title = new BitmapDrawable(in);
+			in.close();
 			mTitleBarLayout.setBackgroundDrawable(title);
 		} catch (Exception e) {
 
@@ -107,7 +112,11 @@ public class LiveActivity extends Activity{
 				// Every link clicked in the page goes to an external viewer and returning true
 				// keeps the WebView on the current page.
 				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(it);
+				try {
+					startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					// No app handles this link; the page stays as it is.
+				}
 
 				// mNetFlag stays false until requestNetData runs, so a click before the local page
 				// finishes also shows the no-network toast.
@@ -151,8 +160,12 @@ public class LiveActivity extends Activity{
 		// If either asset fails to open, the returned drawable has no states and the button shows
 		// no image.
 		try {
-			BitmapDrawable bmp1 = new BitmapDrawable(getAssets().open(pic1));
-			BitmapDrawable bmp2 = new BitmapDrawable(getAssets().open(pic2));
+			InputStream in1 = getAssets().open(pic1);
+			BitmapDrawable bmp1 = new BitmapDrawable(in1);
+			in1.close();
+			InputStream in2 = getAssets().open(pic2);
+			BitmapDrawable bmp2 = new BitmapDrawable(in2);
+			in2.close();
 
 			// States are matched in order, so the empty set must come last as the default; placed
 			// first it would hide the selected and pressed images.
@@ -231,7 +244,7 @@ public class LiveActivity extends Activity{
 		// ends.
 		TranslateAnimation tAni = new TranslateAnimation(0, 0, 0, 1000);
 		tAni.setDuration(500);
-		mWebView.setAnimation(tAni);
+		mWebView.startAnimation(tAni);
 
 		tAni.setAnimationListener(new Animation.AnimationListener() {
 
@@ -256,6 +269,14 @@ public class LiveActivity extends Activity{
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// The back key finishes without closeMoreGame, so the WebView is also released here.
+		mWebView.removeView(mTitleBarLayout);
+		mWebView.destroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * 检查网络是否可用
 	 */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.RenderNode;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWebView;
 
 import cn.quarovo.ui.KooUiActivity;
@@ -73,7 +75,17 @@ public class LiveActivityTest
         assertEquals(GAMES, shadow.getLastLoadedUrl());
         assertNull(ShadowToast.getLatestToast());
 
-        ((Button) titleBar.getChildAt(1)).performClick();
+        // The host redraws the page only once it is invalidated; the fake animation runner would
+        // start the slide-out regardless.
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            ViewGroup content = live.findViewById(android.R.id.content);
+            content.draw(new RenderNode("page").beginRecording());
+            ((Button) titleBar.getChildAt(1)).performClick();
+            assertTrue(web.isDirty());
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
         // Ends the slide-out as the host's drawing would: a frame at its start, one past its end.
         Animation slide = web.getAnimation();
         slide.getTransformation(0, new Transformation());
