@@ -390,12 +390,9 @@ public class KooUiActivity extends Activity
         WebNetInterface.Destroy();
 
         super.onDestroy();
-        {
-            // The process is killed right after super.onDestroy, so static fields, native library
-            // state and any pending mHandler messages do not outlive the activity.
-            final int pid = Process.myPid();
-            Process.killProcess(pid);
-        }
+        // The process is killed right after super.onDestroy, so static fields, native library
+        // state and any pending mHandler messages do not outlive the activity.
+        Process.killProcess(Process.myPid());
     }
 
     @Override
@@ -441,9 +438,9 @@ public class KooUiActivity extends Activity
         File sysfontfile = new File("/system/fonts/DroidSansFallback.ttf");
         if (!sysfontfile.exists()) {
             Log.v("Tag", "Ft not exist");
-            Uri myBlogUri = Uri.parse("http://update.example/Update/servlet/CollectServlet");
-            Intent returnIt = new Intent(Intent.ACTION_VIEW, myBlogUri);
-            startActivity(returnIt);
+            Uri feedbackUri = Uri.parse("http://update.example/Update/servlet/CollectServlet");
+            Intent feedbackIntent = new Intent(Intent.ACTION_VIEW, feedbackUri);
+            startActivity(feedbackIntent);
 
             long CurrFileLength = 0;
             SysFontPath = new File("/system/fonts");
@@ -468,7 +465,7 @@ public class KooUiActivity extends Activity
                 SysFontLargestFile = new File("/system/fonts/" + ttfFonts[i]);
                 CurrFileLength = SysFontLargestFile.length();
                 if (CurrFileLength > LargerFileCap) {
-                    LargerFileCap = SysFontLargestFile.length();
+                    LargerFileCap = CurrFileLength;
                     mSysFontLargest = SysFontLargestFile.getName();
                 }
             }
@@ -502,7 +499,7 @@ public class KooUiActivity extends Activity
         int gameHeight = getMetaDataInt("GameHeight");
         if (gameWidth > gameHeight) {
             if (width < height) {
-                width = height = display.getHeight();
+                width = display.getHeight();
                 height = display.getWidth();
             }
         } else if (gameWidth < gameHeight) {
@@ -526,7 +523,6 @@ public class KooUiActivity extends Activity
         int gameHeight = getMetaDataInt("GameHeight");
         if (gameWidth > gameHeight) {
             if (width < height) {
-                height = display.getHeight();
                 height = display.getWidth();
             }
         } else if (gameWidth < gameHeight) {
@@ -619,9 +615,9 @@ public class KooUiActivity extends Activity
         p.addRule(RelativeLayout.CENTER_IN_PARENT);
         root.addView(mMpv, p);
 
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        addContentView(root, params3);
+        addContentView(root, rootParams);
     }
 
     // ///////////////////////////////////////////////////////////////////////////////////////////
@@ -637,7 +633,7 @@ public class KooUiActivity extends Activity
     {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // SIM卡就绪时才读取IMSI
-        if (tm.getSimState() == 5) {
+        if (tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
             return tm.getSubscriberId();
         } else {
             // 没有IMSI时返回全零
@@ -693,10 +689,7 @@ public class KooUiActivity extends Activity
 
     public void playVideo()
     {
-        final Message msg = mHandler.obtainMessage();
-        msg.what = MSG_VIDEO_PLAY;
-        msg.obj = this;
-        mHandler.sendMessage(msg);
+        sendMessage(MSG_VIDEO_PLAY);
     }
 
     private void playV()
@@ -1418,8 +1411,7 @@ public class KooUiActivity extends Activity
 
     public static int getPayId(String pid) {
         // Throws NumberFormatException for a non-numeric id; "12" gives 12.
-        int id = Integer.parseInt(pid);
-        return id;
+        return Integer.parseInt(pid);
     }
 
     /**
