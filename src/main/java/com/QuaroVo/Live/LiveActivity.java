@@ -76,23 +76,23 @@ public class LiveActivity extends Activity{
 		}
 
 		// 标题
-		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		TextView textView = new TextView(this);
 		textView.setText("精品推荐");
 		textView.setTextSize(18);
 		textView.setTextColor(Color.BLACK);
 		textView.setGravity(Gravity.CENTER);
-		mTitleBarLayout.addView(textView, layoutParams1);
+		mTitleBarLayout.addView(textView, titleParams);
 
 		// 退出按钮
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams exitParams = new RelativeLayout.LayoutParams(
 				74, 56);
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		layoutParams2.setMargins(2, 2, 2, 2);
+		exitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		exitParams.setMargins(2, 2, 2, 2);
 
 		mExitBtn = new Button(this);		
 		mExitBtn.setBackgroundDrawable(getStateDrawable("pic/exit1.png", "pic/exit2.png"));
@@ -102,7 +102,7 @@ public class LiveActivity extends Activity{
 				closeMoreGame();
 			}
 		});
-		mTitleBarLayout.addView(mExitBtn, layoutParams2);
+		mTitleBarLayout.addView(mExitBtn, exitParams);
 
 		mWebView = new WebView(this);
 		mWebView.setWebViewClient(new WebViewClient() {
@@ -120,7 +120,7 @@ public class LiveActivity extends Activity{
 
 				// mNetFlag stays false until requestNetData runs, so a click before the local page
 				// finishes also shows the no-network toast.
-				if (mNetFlag == false) {
+				if (!mNetFlag) {
 					showMessage();
 				}
 
@@ -213,7 +213,7 @@ public class LiveActivity extends Activity{
 	private void requestNetData() {
 		// Also stored so later link clicks can warn when no network was found.
 		mNetFlag = isNetworkAvailable();
-		if (mNetFlag == true) {
+		if (mNetFlag) {
 			loadWebData("HTTP_URL");
 		}
 	}
@@ -249,17 +249,17 @@ public class LiveActivity extends Activity{
 		tAni.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// The title bar is detached before destroy so the WebView holds no child when it
 				// is torn down.
 				mWebView.removeView(mTitleBarLayout);
@@ -292,7 +292,6 @@ public class LiveActivity extends Activity{
 	}
 	
 	private void showMessage(){
-		Toast tmpToast = Toast.makeText(this, "当前没有网络哦", Toast.LENGTH_SHORT);
-		tmpToast.show();
+		Toast.makeText(this, "当前没有网络哦", Toast.LENGTH_SHORT).show();
 	}    	
 }
