@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -67,9 +68,7 @@ public class LiveActivity extends Activity{
 		// A missing or unreadable image leaves the title bar without a background; the text and
 		// button are still added.
 		try {
-			InputStream in = getAssets().open("pic/title_bar.png");
-			BitmapDrawable title = new BitmapDrawable(in);
-			in.close();
+			BitmapDrawable title = decodeAsset("pic/title_bar.png");
 			mTitleBarLayout.setBackgroundDrawable(title);
 		} catch (Exception e) {
 
@@ -160,12 +159,8 @@ public class LiveActivity extends Activity{
 		// If either asset fails to open, the returned drawable has no states and the button shows
 		// no image.
 		try {
-			InputStream in1 = getAssets().open(pic1);
-			BitmapDrawable bmp1 = new BitmapDrawable(in1);
-			in1.close();
-			InputStream in2 = getAssets().open(pic2);
-			BitmapDrawable bmp2 = new BitmapDrawable(in2);
-			in2.close();
+			BitmapDrawable bmp1 = decodeAsset(pic1);
+			BitmapDrawable bmp2 = decodeAsset(pic2);
 
 			// States are matched in order, so the empty set must come last as the default; placed
 			// first it would hide the selected and pressed images.
@@ -178,6 +173,15 @@ public class LiveActivity extends Activity{
 		}
 		return stateList;
 	}
+
+	// Decodes an image from the assets and closes its stream at once.
+	private BitmapDrawable decodeAsset(String path) throws IOException {
+		InputStream in = getAssets().open(path);
+		BitmapDrawable bmp = new BitmapDrawable(in);
+		in.close();
+		return bmp;
+	}
+
 	/**
 	 * 打开Live Activity
 	 * 
